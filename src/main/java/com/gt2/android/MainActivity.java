@@ -88,7 +88,7 @@ public final class MainActivity extends Activity implements TouchOverlay.Host, M
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, 0, 0, L.t("SETTINGS", "НАСТРОЙКИ"));
         menu.add(Menu.NONE, 1, 1, L.t("MY PLAYLIST", "МОЙ ПЛЕЙЛИСТ"));
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
