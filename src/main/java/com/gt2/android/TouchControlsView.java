@@ -3,6 +3,7 @@ package com.gt2.android;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -461,12 +462,12 @@ final class TouchControlsView extends View {
             fill(color(0x303030, alpha * 0.3f));
             c.drawCircle(cx, cy, d / 2, paint);
             float arm = d / 6;
+            Path cross = rect(cx - arm, r.top, cx + arm, r.bottom);
+            cross.op(rect(r.left, cy - arm, r.right, cy + arm), Path.Op.UNION);
             fill(fill);
-            c.drawRect(cx - arm, r.top, cx + arm, r.bottom, paint);
-            c.drawRect(r.left, cy - arm, r.right, cy + arm, paint);
+            c.drawPath(cross, paint);
             stroke(edge);
-            c.drawRect(cx - arm, r.top, cx + arm, r.bottom, paint);
-            c.drawRect(r.left, cy - arm, r.right, cy + arm, paint);
+            c.drawPath(cross, paint);
         } else {
             fill(fill);
             c.drawCircle(cx, cy, d / 2, paint);
@@ -479,6 +480,12 @@ final class TouchControlsView extends View {
             paint.setStrokeWidth(Math.max(3f, d * 0.03f));
             c.drawRect(r, paint);
         }
+    }
+
+    private static Path rect(float left, float top, float right, float bottom) {
+        Path path = new Path();
+        path.addRect(left, top, right, bottom, Path.Direction.CW);
+        return path;
     }
 
     private static String label(TouchLayout.Element e) {
