@@ -12,6 +12,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 final class GameEngine {
 
     interface Listener {
@@ -105,7 +107,7 @@ final class GameEngine {
         return "screen: " + screens[screen] + (paused ? " (paused)" : "")
                 + " | transmission: " + (manual ? "manual" : "automatic")
                 + " | game music: " + (musicMuted ? "muted" : "playing")
-                + String.format(java.util.Locale.ROOT,
+                + String.format(Locale.ROOT,
                 " | pad: buttons=0x%04x steer=%.2f gas=%.2f brake=%.2f shift=%s%s",
                 buttons, steerX, gasY, brakeY, shiftUp ? "+" : "", shiftDown ? "-" : "");
     }

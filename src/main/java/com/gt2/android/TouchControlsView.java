@@ -141,7 +141,6 @@ final class TouchControlsView extends View {
 
     void setPlaylistActive(boolean active) {
         playlistActive = active;
-        report(false);
         postInvalidate();
     }
 
