@@ -120,10 +120,9 @@ public final class MainActivity extends Activity implements TouchOverlay.Host, M
 
     /** A one-shot vibration; percent 0..150, where 150 is full amplitude and 0 is none. */
     private void vibrate(int percent, long millis) {
-        Vibrator vibrator = getSystemService(Vibrator.class);
-        if (percent <= 0 || vibrator == null) return;
+        if (percent <= 0) return;
         int amplitude = Math.max(1, Math.min(255, Math.round(percent * 255f / 150f)));
-        vibrator.vibrate(VibrationEffect.createOneShot(millis, amplitude));
+        getSystemService(Vibrator.class).vibrate(VibrationEffect.createOneShot(millis, amplitude));
     }
 
     // ------------------------------------------------------------------

@@ -412,12 +412,12 @@ final class TouchControlsView extends View {
         float cx = r.centerX(), cy = r.centerY(), d = extent(e);
         boolean pressed = held(e);
         paint.setStrokeWidth(Math.max(2f, d * 0.03f));
-        int fill = color(pressed ? 0xFFFFFF : 0x303030, alpha * (pressed ? 0.6f : 0.5f));
+        int body = color(pressed ? 0xFFFFFF : 0x303030, alpha * (pressed ? 0.6f : 0.5f));
         int edge = color(0xFFFFFF, alpha);
         if (e.type == TouchLayout.PEDAL) {
             boolean brake = "brake".equals(e.action);
             int rgb = brake ? 0xE06C75 : 0x7DD3A0;
-            fill(fill);
+            fill(body);
             c.drawRoundRect(r, d * 0.06f, d * 0.06f, paint);
             float amount = brake ? lastBrake : lastGas;
             if (amount > 0f && pressed) {
@@ -442,7 +442,7 @@ final class TouchControlsView extends View {
             RectF left = new RectF(r.left, r.top, cx - half, r.bottom);
             RectF right = new RectF(cx + half, r.top, r.right, r.bottom);
             for (RectF zone : new RectF[]{left, right}) {
-                fill(fill);
+                fill(body);
                 c.drawRoundRect(zone, d * 0.05f, d * 0.05f, paint);
                 stroke(edge);
                 c.drawRoundRect(zone, d * 0.05f, d * 0.05f, paint);
@@ -450,7 +450,7 @@ final class TouchControlsView extends View {
             text(c, "←", left.centerX(), cy, left.width(), d * 0.25f, edge);
             text(c, "→", right.centerX(), cy, right.width(), d * 0.25f, edge);
         } else if (e.type == TouchLayout.STEER) {
-            fill(fill);
+            fill(body);
             c.drawRoundRect(r, r.height() / 2, r.height() / 2, paint);
             stroke(edge);
             c.drawRoundRect(r, r.height() / 2, r.height() / 2, paint);
@@ -463,12 +463,12 @@ final class TouchControlsView extends View {
             float arm = d / 6;
             Path cross = rect(cx - arm, r.top, cx + arm, r.bottom);
             cross.op(rect(r.left, cy - arm, r.right, cy + arm), Path.Op.UNION);
-            fill(fill);
+            fill(body);
             c.drawPath(cross, paint);
             stroke(edge);
             c.drawPath(cross, paint);
         } else {
-            fill(fill);
+            fill(body);
             c.drawCircle(cx, cy, d / 2, paint);
             stroke(edge);
             c.drawCircle(cx, cy, d / 2 - paint.getStrokeWidth() / 2, paint);
