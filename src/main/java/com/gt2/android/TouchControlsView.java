@@ -183,7 +183,7 @@ final class TouchControlsView extends View {
         return new RectF(cx - halfW, cy - halfH, cx + halfW, cy + halfH);
     }
 
-    private boolean round(TouchLayout.Element e) {
+    private static boolean round(TouchLayout.Element e) {
         return e.type == TouchLayout.BUTTON || e.type == TouchLayout.DPAD
                 || (e.type == TouchLayout.STEER && TouchLayout.STEER_WHEEL.equals(e.action));
     }
@@ -431,12 +431,12 @@ final class TouchControlsView extends View {
         } else if (e.type == TouchLayout.STEER && TouchLayout.STEER_WHEEL.equals(e.action)) {
             stroke(edge);
             paint.setStrokeWidth(Math.max(3f, d * 0.08f));
-            c.drawCircle(cx, cy, d / 2 - paint.getStrokeWidth() / 2, paint);
+            float ring = d / 2 - paint.getStrokeWidth() / 2;
+            c.drawCircle(cx, cy, ring, paint);
             // The knob shows the current steering angle.
             double angle = Math.toRadians((pressed ? lastSteer : 0f) * 90f);
             fill(edge);
-            c.drawCircle(cx + (float) Math.sin(angle) * (d / 2 - paint.getStrokeWidth() / 2),
-                    cy - (float) Math.cos(angle) * (d / 2 - paint.getStrokeWidth() / 2), d * 0.07f, paint);
+            c.drawCircle(cx + (float) Math.sin(angle) * ring, cy - (float) Math.cos(angle) * ring, d * 0.07f, paint);
         } else if (e.type == TouchLayout.STEER && split(e)) {
             float half = gap(e) / 2;
             RectF left = new RectF(r.left, r.top, cx - half, r.bottom);
@@ -510,7 +510,7 @@ final class TouchControlsView extends View {
         paint.setColor(color);
         paint.setTextSize(size);
         float measured = paint.measureText(s);
-        if (measured > width && measured > 0f) paint.setTextSize(size * width / measured);
+        if (measured > width) paint.setTextSize(size * width / measured);
         Paint.FontMetrics m = paint.getFontMetrics();
         c.drawText(s, cx, cy - (m.ascent + m.descent) / 2, paint);
     }
