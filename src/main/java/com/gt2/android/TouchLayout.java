@@ -371,10 +371,15 @@ final class TouchLayout {
 
         Layout load() {
             String json = prefs.getString("layout", null);
-            // A missing layout returns the factory layout without saving it and without setting
-            // any migration flag. The migrations then run on the first load after a save, and no
-            // factory position matches an old position they test.
-            if (json == null) return defaults();
+            // A missing layout returns the factory layout without saving it. The factory layout
+            // needs none of the one-time migrations, so their flags are set: a layout the user
+            // saves later (say at scale 1.0) is never migrated.
+            if (json == null) {
+                prefs.edit().putBoolean("trackBtn1", true).putBoolean("trackBtn2", true)
+                        .putBoolean("startBtn1", true).putBoolean("migr63", true)
+                        .putBoolean("steerSizes70", true).apply();
+                return defaults();
+            }
             Layout layout = Layout.fromJson(json);
             removeStartSelect(layout);
             // One-time: add the track previous/next buttons, or move existing ones to the race screen.
