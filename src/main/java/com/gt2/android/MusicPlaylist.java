@@ -755,10 +755,11 @@ final class MusicPlaylist {
     }
 
     /**
-     * Stops polling and playback and unmutes the game; saved settings and tracks stay as they are.
+     * Stops polling, playback and any pending advance, and unmutes the game; saved settings and
+     * tracks stay as they are.
      */
     void release() {
-        handler.removeCallbacks(poll);
+        handler.removeCallbacksAndMessages(null);
         resetPlayback();
         host.setGameMusicMuted(false);
     }
