@@ -506,8 +506,7 @@ final class TouchControlsView extends View {
 
     /** Centred text, shrunk to fit the given width. */
     private void text(Canvas c, String s, float cx, float cy, float width, float size, int color) {
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(color);
+        fill(color);
         paint.setTextSize(size);
         float measured = paint.measureText(s);
         if (measured > width) paint.setTextSize(size * width / measured);
