@@ -41,8 +41,8 @@ final class MusicPlaylist {
     static final int SCOPE_MENU_AND_RACE = 0;
     static final int SCOPE_RACE_ONLY = 1;
 
-    static final int MODE_OWN_ONLY = 0;  /** only the playlist tracks */
-    static final int MODE_MIXED = 1;     /** playlist tracks + the game's own music, randomly */
+    static final int MODE_OWN_ONLY = 0;  // only the playlist tracks
+    static final int MODE_MIXED = 1;     // playlist tracks + the game's own music, randomly
 
     /**
      * Bit flags combined with OR in the mask returned by Host.gameAudioFlags(); for example 6

@@ -174,8 +174,7 @@ final class PlaylistDialog {
         modes.addView(mixed);
         modes.setOnCheckedChangeListener((group, id) -> {
             if (updating) return;
-            // Mode 1 mixes the playlist with game music, mode 0 plays only the playlist.
-            playlist.setMode(id == mixed.getId() ? 1 : 0);
+            playlist.setMode(id == mixed.getId() ? MusicPlaylist.MODE_MIXED : MusicPlaylist.MODE_OWN_ONLY);
         });
         left.addView(modes);
 
@@ -289,9 +288,9 @@ final class PlaylistDialog {
         // the values would be written straight back into the playlist.
         updating = true;
         enabledBox.setChecked(playlist.enabled());
-        // A mode other than 0 or 1 leaves both radio buttons unchecked.
-        ownOnly.setChecked(playlist.mode() == 0);
-        mixed.setChecked(playlist.mode() == 1);
+        // A mode other than these two leaves both radio buttons unchecked.
+        ownOnly.setChecked(playlist.mode() == MusicPlaylist.MODE_OWN_ONLY);
+        mixed.setChecked(playlist.mode() == MusicPlaylist.MODE_MIXED);
         pauseBox.setChecked(playlist.pauseOnStart());
         updating = false;
         // Dimming happens after the flag is cleared because setEnabled and setAlpha fire no
@@ -323,7 +322,7 @@ final class PlaylistDialog {
                 "Плейлист выключен. В меню и в гонке играет музыка игры.");
         if (playlist.tracks().isEmpty()) return L.t("The list is empty. Menus and races play the game music.",
                 "Список пуст. В меню и в гонке играет музыка игры.");
-        String mode = playlist.mode() == 1
+        String mode = playlist.mode() == MusicPlaylist.MODE_MIXED
                 ? L.t("my playlist and game music", "мой плейлист и музыка игры")
                 : L.t("my playlist", "мой плейлист");
         // Menus always report game music here. Only the race part depends on the mode.
