@@ -1,5 +1,7 @@
 package com.gt2.android;
 
+import java.util.HashMap;
+
 /**
  * PT-BR / ES / PT-PT / FA (Persian) string catalog for the launcher UI.
  *
@@ -211,7 +213,7 @@ final class LTranslations {
      * nothing in this class writes to them afterwards, so every later get() call is a read-only
      * lookup.
      */
-    private static final java.util.HashMap<String, String>[] MAPS = build();
+    private static final HashMap<String, String>[] MAPS = build();
 
     /**
      * Java does not allow creating an array of a parameterized type. The array below is therefore
@@ -220,11 +222,11 @@ final class LTranslations {
      * stored in it.
      */
     @SuppressWarnings("unchecked")
-    private static java.util.HashMap<String, String>[] build() {
+    private static HashMap<String, String>[] build() {
         // Slot 0 is never assigned and stays null. Column 0 of each row is the English key itself,
         // so English needs no map. get() rejects lang 0 before indexing, so MAPS[0] is never
         // dereferenced. The length 5 must equal the number of columns per row.
-        java.util.HashMap<String, String>[] m = new java.util.HashMap[5];
+        HashMap<String, String>[] m = new HashMap[5];
         // lang doubles as the column index into each row: 1 is PT-BR, 2 is ES, 3 is PT-PT and 4 is
         // FA, matching the order in ROWS. For the row
         // {"Done","Concluído","Hecho","Concluído",...}, lang 2 maps "Done" to "Hecho" and lang 3
@@ -234,7 +236,7 @@ final class LTranslations {
             // Each language gets its own map built from the same ROWS, so every language has the
             // same key set. A row with an empty or identical translation still produces an entry
             // and is returned as is, not as null.
-            java.util.HashMap<String, String> hm = new java.util.HashMap<>();
+            HashMap<String, String> hm = new HashMap<>();
             // Every row must have at least five elements. A shorter row throws
             // ArrayIndexOutOfBoundsException here, at class initialization, and no string can then
             // be looked up at all. Keys are matched exactly, including case, punctuation and
