@@ -130,8 +130,9 @@ public final class MainActivity extends Activity implements TouchOverlay.Host, M
     // ------------------------------------------------------------------
 
     @Override
-    public void onPad(int buttons, float steerX, float gasY, float brakeY, boolean d1, boolean d2) {
-        engine.setPad(buttons, steerX, gasY, brakeY, d1, d2);
+    public void onPad(int buttons, float steerX, float gasY, float brakeY,
+                      boolean shiftUp, boolean shiftDown) {
+        engine.setPad(buttons, steerX, gasY, brakeY, shiftUp, shiftDown);
     }
 
     @Override
