@@ -440,7 +440,6 @@ final class TouchLayout {
                 }
                 // The old buttons steering mode maps to the d-pad mode.
                 if (steer != null && STEER_BUTTONS.equals(steer.action)) steer.action = STEER_DPAD;
-                if (steer != null && STEER_WHEEL.equals(steer.action)) { }
                 if (steer != null && gas != null && brake != null) {
                     // Untouched old steering default: move it and reset all per-mode sizes.
                     if (at(steer, 0.220f, 0.800f)
